@@ -115,6 +115,13 @@ public class PushNotification extends CordovaPlugin implements GCMListener {
 	}
 
 	private void unregisterPushNotification() {
+		Activity act = cordova.getActivity();
+		if (ADMAvailable){
+			new ADM(act).startUnregister();
+		}
+		else{
+			GCMRegistrar.unregister(act);
+		}
 	}
 
 	/**
