@@ -45,10 +45,13 @@ public class DownloadRichNotificationService extends Service{
 				//popuate link with data
 				richPushURLStr = populateLink(richPushURLStr, pushMessageID, appID);			
 				//get rich push data and handle it
-				if (richPushURLStr != null)
+				if (richPushURLStr != null) {
 					getRichNotificationData(richPushURLStr);
+					return START_NOT_STICKY;
+				}
 			}		
 		}
+		stopSelf(startId);
 		// Not restarted if killed; a lost download is not retried.
 		return START_NOT_STICKY;
 	}
@@ -60,7 +63,7 @@ public class DownloadRichNotificationService extends Service{
 		try {			
 			generatedUrlObj.put(DownloadRichNotificationService.Key_Push_Message_ID, messageID);
 			generatedUrlObj.put(DownloadRichNotificationService.Key_AppID, appID);
-			UrlGenerator.getInstance().addDefaultParams(new JSONObject());
+			UrlGenerator.getInstance().addDefaultParams(generatedUrlObj);
 			url = UrlGenerator.getInstance().generateUrl(urlStr, generatedUrlObj);
 		}catch (JSONException  e) {
 			Utils.Log.e("DownloadRichNotificationService", "failed to genarate rich push app", e);
@@ -74,8 +77,8 @@ public class DownloadRichNotificationService extends Service{
 	}
 	
 	/**
-	 * The request is asynchronous; the callback runs later and uses the preferences loaded in
-	 * onStartCommand.
+	 * The request is asynchronous; the callback runs later, uses the preferences loaded in
+	 * onStartCommand and stops the service.
 	 */
 	private void getRichNotificationData(String richPushURLStr) {
 		AQuery aq = new AQuery(DownloadRichNotificationService.this);
@@ -94,6 +97,7 @@ public class DownloadRichNotificationService extends Service{
 				} else {
 					Utils.Log.d("DownloadRichNotificationService", "Rich push data object return null");
 				}
+				stopSelf();
 			}
 		};
 		aq.ajax(richPushURLStr, JSONObject.class, cb);

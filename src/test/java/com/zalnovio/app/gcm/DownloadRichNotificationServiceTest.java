@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalnovio.app.core.services.UrlGenerator;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,9 +55,12 @@ public class DownloadRichNotificationServiceTest {
 	@Test
 	public void richPushIsFetchedSavedAndShown() throws Exception {
 		server = serveRichPush(RICH_PUSH, paths);
+		String link = DownloadRichNotificationService.Key_Rich_Notification_Link;
+		prefs.edit().putString(link, prefs.getString(link, "") + "/{lang}").commit();
+		UrlGenerator.getInstance().setDefaultParam("lang", "en");
 		deliver("42 a");
 		assertTrue(await(5000, () -> !shown().isEmpty()));
-		assertEquals(List.of("/push/com.zalnovio.app/42%20a"), paths);
+		assertEquals(List.of("/push/com.zalnovio.app/42%20a/en"), paths);
 		assertEquals(RICH_PUSH, prefs.getString("rich_push_obj_Key", null));
 		assertEquals("Sale", shadowOf(shown().get(0)).getContentTitle());
 		assertEquals("Half price", shadowOf(shown().get(0)).getContentText());

@@ -22,20 +22,20 @@ public class UrlGenerator {
 		return mInstance;
 	}
 
-	/** Keeps the parameters for every URL. */
+	/** Keeps a parameter for every URL. */
+	public void setDefaultParam(String name, String value) throws JSONException {
+		mDefaultParams.put(name, value);
+	}
+
+	/** Puts the default parameters into params, where it has none of that name. */
 	public void addDefaultParams(JSONObject params) throws JSONException {
-		for (Iterator<String> keys = params.keys(); keys.hasNext();) {
+		for (Iterator<String> keys = mDefaultParams.keys(); keys.hasNext();) {
 			String key = keys.next();
-			mDefaultParams.put(key, params.get(key));
+			if (!params.has(key)) params.put(key, mDefaultParams.get(key));
 		}
 	}
 
-	/** The given parameters take their places first, the defaults after. */
-	public String generateUrl(String template, JSONObject params) throws JSONException {
-		return fill(fill(template, params), mDefaultParams);
-	}
-
-	private static String fill(String url, JSONObject params) throws JSONException {
+	public String generateUrl(String url, JSONObject params) throws JSONException {
 		for (Iterator<String> keys = params.keys(); keys.hasNext();) {
 			String key = keys.next();
 			url = url.replace("{" + key + "}", Uri.encode(params.getString(key)));
