@@ -52,10 +52,10 @@ public class PushNotification extends CordovaPlugin implements GCMListener {
 			/* Swallow this baby */
 		}
 		if (ADMAvailable){
-			AmazonADMMessageHandler.setGCMListener(PushNotification.this);
+			AmazonADMMessageHandler.setGCMListener(this);
 		}
 		else{
-			GCMIntentService.setGCMListener(PushNotification.this);
+			GCMIntentService.setGCMListener(this);
 		}
 	}
 	
@@ -208,7 +208,6 @@ public class PushNotification extends CordovaPlugin implements GCMListener {
 	 */
 	public String loadSharedPref(String key) {
 		mSharedPreferences = cordova.getActivity().getSharedPreferences(null,Context.MODE_PRIVATE);
-		String msg = mSharedPreferences.getString(key,null);
-		return msg;
+		return mSharedPreferences.getString(key,null);
 	}
 }

@@ -59,10 +59,10 @@ public class DownloadRichNotificationService extends Service{
 	private String populateLink(String urlStr, String messageID, String appID ){
 		JSONObject generatedUrlObj = new JSONObject();
 		// Stays null when URL generation throws, which the caller checks before fetching.
-		String url = null;;
+		String url = null;
 		try {			
-			generatedUrlObj.put(DownloadRichNotificationService.Key_Push_Message_ID, messageID);
-			generatedUrlObj.put(DownloadRichNotificationService.Key_AppID, appID);
+			generatedUrlObj.put(Key_Push_Message_ID, messageID);
+			generatedUrlObj.put(Key_AppID, appID);
 			UrlGenerator.getInstance().addDefaultParams(generatedUrlObj);
 			url = UrlGenerator.getInstance().generateUrl(urlStr, generatedUrlObj);
 		}catch (JSONException  e) {
@@ -81,7 +81,7 @@ public class DownloadRichNotificationService extends Service{
 	 * onStartCommand and stops the service.
 	 */
 	private void getRichNotificationData(String richPushURLStr) {
-		AQuery aq = new AQuery(DownloadRichNotificationService.this);
+		AQuery aq = new AQuery(this);
 		AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
