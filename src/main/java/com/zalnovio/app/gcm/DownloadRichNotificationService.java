@@ -42,7 +42,7 @@ public class DownloadRichNotificationService extends Service{
 			pushMessageID = intent.getStringExtra(Key_Push_Message_ID);			
 			// Both ids are filled into the URL, so either being blank stops the request.
 			if (!Utils.Strings.isBlankString(pushMessageID) && !Utils.Strings.isBlankString(appID)){
-				//popuate link with data
+				//populate link with data
 				richPushURLStr = populateLink(richPushURLStr, pushMessageID, appID);			
 				//get rich push data and handle it
 				if (richPushURLStr != null) {
